@@ -1,0 +1,6 @@
+package org.garletia.typings.parsing.model
+
+/**
+ * Root of the model, so every node here accepts a Visitor.
+ */
+trait Typing extends Visitable
