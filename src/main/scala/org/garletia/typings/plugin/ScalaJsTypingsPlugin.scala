@@ -3,7 +3,6 @@ package org.garletia.typings.plugin
 import java.io.{File, FileWriter}
 import org.garletia.typings.generation.{GenerationSettings, ScalaClassFilterBuilder, TypingGenerator}
 import org.garletia.typings.logger.SbtLogger
-import org.garletia.typings.plugin.syntax.RichFileSyntax._
 import org.garletia.typings.plugin.syntax.RichStringSyntax._
 import org.garletia.typings.resolution.MappingFactory
 import org.garletia.typings.resolution.namespace.{NamespaceReplacer, NothingReplacer}

@@ -11,10 +11,12 @@ import org.garletia.typings.resolution.namespace.{NamespaceGenerator, NamespaceR
   * @param moduleName Name of the module that is being resolved
   * @param transformations Transformations to apply after the resolution
   * @param namespaceReplacer Namespace mappings to apply when defined for concrete packages
+  * @param namespaceNonTopLevelExports Whether exports that aren't top-level get namespaces after their package
   */
 case class DefaultModelResolver(moduleName: String,
                                 transformations: Seq[Transformation] = Nil,
-                                namespaceReplacer: NamespaceReplacer)
+                                namespaceReplacer: NamespaceReplacer,
+                                namespaceNonTopLevelExports: Boolean)
     extends ModelResolver {
 
   /**
@@ -23,7 +25,7 @@ case class DefaultModelResolver(moduleName: String,
   override def resolve(model: ExportContext): Typing = {
     // Namespaces are assigned before any transformation runs, so every transformation receives the
     // already namespaced module.
-    val baseTyping = new NamespaceGenerator(moduleName, namespaceReplacer).transform(Module(moduleName, model.clazzes))
+    val baseTyping = new NamespaceGenerator(moduleName, namespaceReplacer, namespaceNonTopLevelExports).transform(Module(moduleName, model.clazzes))
 
     // Transformations run in sequence order, each receiving the previous result; with none, the
     // namespaced typing is returned unchanged.

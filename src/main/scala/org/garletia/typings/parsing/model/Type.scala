@@ -29,3 +29,17 @@ case class UnionNodeType(nodes: Seq[Type]) extends Type {
 case class DictionaryNodeType(valueType: Type) extends Type {
   override def accept(visitor: Visitor): Unit = visitor.visit(this)
 }
+
+/**
+ * Has no fields, so every instance compares equal to every other.
+ */
+case class UndefinedType() extends Type {
+  override def accept(visitor: Visitor): Unit = visitor.visit(this)
+}
+
+case class ItselfType() extends Type {
+  /**
+   * Passing this selects the ItselfType overload of visit at compile time.
+   */
+  override def accept(visitor: Visitor): Unit = visitor.visit(this)
+}

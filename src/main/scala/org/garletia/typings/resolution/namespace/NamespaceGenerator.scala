@@ -47,7 +47,7 @@ case class NamespaceGenerator(module: String, namespaceReplacer: NamespaceReplac
     fullNamespaceToBuilderMap
       .get("")
       .map(
-        _.build().typings
+        _.build.typings
       )
       .getOrElse(Nil)
   }

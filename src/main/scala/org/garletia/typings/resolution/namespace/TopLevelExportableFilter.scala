@@ -15,9 +15,9 @@ case class TopLevelExportableFilter() extends ExportableCriteria {
    */
   def filter(typing: Typing): Seq[Exportable] = typing match {
 
-    case Module(_, children, _) => children.flatMap(filter)
+    case Module(_, children) => children.flatMap(filter)
 
-    case Namespace(_, typings, _) => typings.flatMap(filter)
+    case Namespace(_, typings) => typings.flatMap(filter)
 
     // Quick hack for native JS Modules, leave them untouched (we should add a flag isNatural)
     case clazz: ExportableClass if shouldExportAll(clazz) || isJsNative(clazz) => Seq(clazz)

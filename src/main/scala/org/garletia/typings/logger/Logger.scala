@@ -1,0 +1,5 @@
+package org.garletia.typings.logger
+
+trait Logger {
+  def warn(message: String): Unit
+}
