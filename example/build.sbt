@@ -1,0 +1,5 @@
+name := "example"
+
+scalaVersion := "2.13.15"
+
+enablePlugins(ScalaJSPlugin)
