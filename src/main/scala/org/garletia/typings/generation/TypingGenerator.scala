@@ -31,7 +31,6 @@ object TypingGenerator {
     .map("Any").to("any")
     .map("Option").to(BuiltInMappings.option())
     .map("UndefOr").to(BuiltInMappings.option())
-    .map("Map").to(BuiltInMappings.dictionary())
     .map("Dictionary").to(BuiltInMappings.dictionary())
     .map("Seq").to("Array")
     .map("List").to("Array")

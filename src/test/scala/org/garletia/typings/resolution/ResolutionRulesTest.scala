@@ -121,6 +121,7 @@ class ResolutionRulesTest {
         def option: Option[Int] = None
         def undefOr: UndefOr[Seq[String]] = null
         def dictionary: Dictionary[Double] = null
+        def counts: Map[String, Int] = null
         def id: Id = null
         def future: Future[Int] = null
       }
@@ -128,6 +129,7 @@ class ResolutionRulesTest {
     assertTrue(typings.contains("readonly option: undefined | number"))
     assertTrue(typings.contains("readonly undefOr: undefined | Array<string>"))
     assertTrue(typings.contains("readonly dictionary: Map<string, number>"))
+    assertTrue(typings.contains("readonly counts: any"))
     assertTrue(typings.contains("readonly id: IdString"))
     assertTrue(typings.contains("readonly future: PromiseLike<any>"))
   }
