@@ -26,8 +26,7 @@ trait NamespaceComputation {
     * @return                a map of <class name> -> <full name>
     */
   protected def buildClassToNamespaceMapping(model: Typing, namespacePrefix: String = ""): Map[String, String] =
-    // The model may hold only modules, namespaces and exportable classes; any other node reaches
-    // no case and throws a MatchError.
+    // Only modules, namespaces and exportable classes add mappings; any other node adds none.
     model match {
       case m: Module =>
         // Module children restart from the empty prefix, so a module name never enters a path.
@@ -43,6 +42,7 @@ trait NamespaceComputation {
 
       // The key is clazzName but the path ends in displayName.
       case ec: ExportableClass => Map(ec.clazzName -> computeNamespace(namespacePrefix, ec.displayName))
+      case _                   => Map.empty
     }
 
   /**

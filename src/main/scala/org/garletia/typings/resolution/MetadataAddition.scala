@@ -20,6 +20,7 @@ case class MetadataAddition() extends Transformation {
     case d: Module                 => d.copy(children = d.children map (x => transform(x, mapping)))
     case ns: Namespace             => ns.copy(typings = ns.typings map (x => transform(x, mapping)))
     case ec: ExportableClass       => addMetadataToInherits(ec, mapping)
+    case other                     => other
   }
 
   private def addMetadataToInherits(clazz: ExportableClass, mapping: Map[String, ExportableClass]): ExportableClass = {
@@ -48,6 +49,7 @@ case class MetadataAddition() extends Transformation {
     case d: Module                 => d.children flatMap getClasses
     case ns: Namespace             => ns.typings flatMap getClasses
     case ec: ExportableClass       => Seq(ec)
+    case _                         => Seq.empty
   }
 
 }

@@ -81,6 +81,7 @@ case class UnknownTypeToAny(extraTypes: Set[String], logger: Logger) extends Tra
       case Module(_, children)    => children flatMap getClasses
       case Namespace(_, typings)  => typings flatMap getClasses
       case c: ExportableClass     => Seq(c)
+      case _                      => Seq.empty
     }
   }
 }

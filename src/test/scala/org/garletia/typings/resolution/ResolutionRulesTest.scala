@@ -111,6 +111,11 @@ class ResolutionRulesTest {
     )
   }
 
+  @Test def topLevelExportedMethodsGoIntoTheirNamespace(): Unit = {
+    val typings = lines(generate("package p\n@JSExportTopLevel(\"Util\") class Util { @JSExportTopLevel(\"a.b.twice\") @JSExport def twice(x: Int): Int = x }"))
+    assertTrue(typings.containsSlice(Seq("namespace a {", "namespace b {", "twice(x: number): number")))
+  }
+
   @Test def optionDictionaryAndOverwriteMappings(): Unit = {
     val mappings = new MappingFactory()
       .map("Id").to(BuiltInMappings.overwrite("IdString"))
