@@ -171,6 +171,7 @@ case class NameReplacer(currentNamespace: String, namespaceMappings: Map[String,
       val nextGenericParam = transformType(generic)
       GenericNodeType(nextName, nextGenericParam, metadata)
     case UnionNodeType(nodes) => UnionNodeType(nodes.map(transformType))
+    case DictionaryNodeType(valueType) => DictionaryNodeType(transformType(valueType))
     case other                => other
   }
 }

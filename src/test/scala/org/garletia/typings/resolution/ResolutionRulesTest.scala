@@ -84,6 +84,7 @@ class ResolutionRulesTest {
         |  namespace a {
         |    namespace b {
         |      export class Near {
+        |        readonly byName: Map<string, c.Far>
         |        readonly far: c.Far
         |        readonly self: Near
         |
@@ -106,7 +107,7 @@ class ResolutionRulesTest {
         |  }
         |}""".stripMargin,
       generate(
-        "package a.b\n@JSExportAll class Near { def far: Far = null; def self: Near = null }",
+        "package a.b\n@JSExportAll class Near { def byName: Dictionary[Far] = null; def far: Far = null; def self: Near = null }",
         "package a.c\n@JSExportAll class Far { def near: Near = null }\n@JSExportTopLevel(\"x.Top\") class Top { def far: Far = null }")
     )
   }
