@@ -24,8 +24,8 @@ case class MetadataAddition() extends Transformation {
   }
 
   private def addMetadataToInherits(clazz: ExportableClass, mapping: Map[String, ExportableClass]): ExportableClass = {
-    // Only parents that name a class in this model survive the collect; all other parents are
-    // removed from inherits.
+    // Parents that name a class in this model get its interface metadata; other parents, such as
+    // library types, are kept without it, except those that UnknownTypeToAny turned into any.
     val nextInherits: Seq[Type] = clazz.inherits
       .map {
         case node: LiteralNodeType                          => node -> mapping.get(node.name)
@@ -33,12 +33,12 @@ case class MetadataAddition() extends Transformation {
         case node: GenericNodeType if node.name != null     => node -> mapping.get(node.name.name)
         case other                                          => other -> None
       }
-      .collect {
-        case (node, Some(clazz)) => node-> clazz
+      .filterNot {
+        case (node, _) => node == LiteralNodeType("any")
       }
       .map {
-        case (node: LiteralNodeType, clazz)                 => node.copy(metadata = node.metadata.withIsInterface(clazz.isInterface))
-        case (node: GenericNodeType, clazz)                 => node.copy(metadata = node.metadata.withIsInterface(clazz.isInterface))
+        case (node: LiteralNodeType, Some(clazz))           => node.copy(metadata = node.metadata.withIsInterface(clazz.isInterface))
+        case (node: GenericNodeType, Some(clazz))           => node.copy(metadata = node.metadata.withIsInterface(clazz.isInterface))
         case (other, _)                                     => other
       }
 

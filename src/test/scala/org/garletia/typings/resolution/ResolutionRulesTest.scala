@@ -72,10 +72,13 @@ class ResolutionRulesTest {
       @JSExportAll class Derived extends Base with Named with Sized
       @JSExportAll class Plain extends Named with Sized
       @JSExportAll trait Both extends Named with Sized
+      trait Hidden
+      @JSExportAll class Numbers extends Seq[Int] with Hidden
       """))
     assertTrue(typings.contains("export class Derived extends Base implements Named, Sized {"))
     assertTrue(typings.contains("export class Plain implements Named, Sized {"))
     assertTrue(typings.contains("export interface Both extends Named, Sized {"))
+    assertTrue(typings.contains("export class Numbers extends Array<number> {"))
   }
 
   @Test def namespacesNestByPackageAndNamesAreRelativeToTheirNamespace(): Unit = {
