@@ -108,10 +108,11 @@ case class EmitterVisitor(private val writer: Writer, private val indentation: I
     }
 
     def expandNodes(nodes: List[Type]): String = nodes match {
-      // Only a union of exactly two members is rendered, e.g. string and number give "string |
-      // number"; one, three or more members give an empty string.
-      case x :: xs :: Nil => s"${mapNodes(x)} | ${mapNodes(xs)}"
-      case _              => ""
+      // Members are joined in order, e.g. string, number and boolean give "string | number |
+      // boolean"; a single member is written alone, and no member gives an empty string.
+      case x :: Nil => mapNodes(x)
+      case x :: xs  => s"${mapNodes(x)} | ${expandNodes(xs)}"
+      case _        => ""
     }
   }
 }
