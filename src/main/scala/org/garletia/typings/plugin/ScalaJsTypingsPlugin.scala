@@ -79,15 +79,15 @@ object ScalaJsTypingsPlugin extends AutoPlugin {
         // An empty name means no override, and the generator keeps its own module name.
         if (moduleNameOverride != "") settings.withModuleName(moduleNameOverride)
 
-        TypingGenerator.generateTypingsFrom(
+        try TypingGenerator.generateTypingsFrom(
             moduleName,
             sortedSources.map(_.getPath),
             typingsFileWriter,
             settings
         )
 
-        // Closed before the formatter runs so that it sees the complete file.
-        typingsFileWriter.close()
+        // Closed before the formatter runs so that it sees the complete file, and when generation fails.
+        finally typingsFileWriter.close()
 
         formatter foreach { cmd =>
           val fmtProc = Process(cmd).run(log)
