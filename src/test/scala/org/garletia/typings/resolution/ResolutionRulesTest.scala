@@ -115,9 +115,13 @@ class ResolutionRulesTest {
     )
   }
 
-  @Test def topLevelExportedMethodsGoIntoTheirNamespace(): Unit = {
-    val typings = lines(generate("package p\n@JSExportTopLevel(\"Util\") class Util { @JSExportTopLevel(\"a.b.twice\") @JSExport def twice(x: Int): Int = x }"))
-    assertTrue(typings.containsSlice(Seq("namespace a {", "namespace b {", "twice(x: number): number")))
+  @Test def topLevelExportedMethodsAreExportedFunctions(): Unit = {
+    val typings = lines(generate("""
+      package p
+      @JSExportTopLevel("Canvas") class Canvas
+      object Canvas { @JSExportTopLevel("twice") @JSExport def twice(x: Int): Int = x }
+      """))
+    assertEquals(Seq("}", "export function twice(x: number): number", "}"), typings.takeRight(3))
   }
 
   @Test def optionDictionaryAndOverwriteMappings(): Unit = {

@@ -30,3 +30,13 @@ object DefaultMethodEmissionCase extends EmissionCase[ExportableMethod] {
     }
   }
 }
+
+/**
+ * A method outside any class, in a module or namespace, is a top-level export: an exported function.
+ */
+object FunctionEmissionCase extends EmissionCase[ExportableMethod] {
+  override def emit(method: ExportableMethod, writer: Writer, indentation: Int): Unit = {
+    write("export function ", writer, indentation)
+    DefaultMethodEmissionCase.emit(method, writer, 0)
+  }
+}

@@ -13,7 +13,10 @@ object DefaultModuleEmissionCase extends EmissionCase[Module] {
     newLine(writer)
 
     // Children are indented two columns past the given indentation.
-    module.children.foreach(_.accept(new EmitterVisitor(writer, indentation + 2)))
+    module.children.foreach {
+      case function: ExportableMethod => FunctionEmissionCase.emit(function, writer, indentation + 2)
+      case child                      => child.accept(new EmitterVisitor(writer, indentation + 2))
+    }
 
     write("}", writer)
   }

@@ -13,7 +13,10 @@ object DefaultNamespaceEmissionCase extends EmissionCase[Namespace] {
     newLine(writer)
 
     // Children are indented two columns deeper than the braces.
-    namespace.typings.foreach(_.accept(new EmitterVisitor(writer, indentation + 2)))
+    namespace.typings.foreach {
+      case function: ExportableMethod => FunctionEmissionCase.emit(function, writer, indentation + 2)
+      case typing                     => typing.accept(new EmitterVisitor(writer, indentation + 2))
+    }
 
     write(s"}", writer, indentation)
     newLine(writer)
