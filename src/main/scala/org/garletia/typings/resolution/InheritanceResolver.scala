@@ -17,8 +17,8 @@ case class InheritanceResolver() extends Transformation {
     val inheritanceGraph: mutable.Map[String, Seq[ExportableClass]] =
       mutable.Map()
 
-    val graphBuilder = new InheritancGraphBuilder(nameToClassMap,
-                                                  inheritanceGraph)
+    val graphBuilder = new InheritanceGraphBuilder(nameToClassMap,
+                                                   inheritanceGraph)
 
     // Classes are built in model order, and the accumulator is shared across them. Every class
     // gets an entry, empty when it inherits nothing.
@@ -44,9 +44,9 @@ case class InheritanceResolver() extends Transformation {
 
   private def copyInheritanceMembers(
       clazz: ExportableClass,
-      nameToClassMap: Map[String, Seq[ExportableClass]]): ExportableClass = {
+      inheritanceGraph: Map[String, Seq[ExportableClass]]): ExportableClass = {
     val fullAncestry: Seq[ExportableClass] =
-      nameToClassMap.getOrElse(clazz.clazzName, Seq.empty)
+      inheritanceGraph.getOrElse(clazz.clazzName, Seq.empty)
 
     // Ancestors are merged in chain order, so each join sees the members gathered from earlier
     // ancestors.
@@ -68,7 +68,7 @@ case class InheritanceResolver() extends Transformation {
   }
 }
 
-class InheritancGraphBuilder(
+class InheritanceGraphBuilder(
     private val nameToClassMapping: Map[String, ExportableClass],
     val accumulator: mutable.Map[String, Seq[ExportableClass]]) {
 
