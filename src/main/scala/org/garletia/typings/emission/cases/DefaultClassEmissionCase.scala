@@ -25,7 +25,7 @@ object DefaultClassEmissionCase extends EmissionCase[ExportableClass] {
     // The trailing space separates the name from "extends"/"implements", or from "{" when there
     // are no parents.
     write(s"export $classOrInterface ${className(clazz)} ", writer, indentation)
-    writeInheritanceChain(clazz: ExportableClass, writer: Writer, indentation: Int)
+    writeInheritanceChain(clazz, writer, indentation)
   }
 
   private def writeInheritanceChain(clazz: ExportableClass, writer: Writer, indentation: Int): Unit = {
@@ -50,7 +50,7 @@ object DefaultClassEmissionCase extends EmissionCase[ExportableClass] {
     getFirstInheritanceMember(clazz).foreach(inherits => {
       // A non-interface whose first parent is an interface lists every parent under "implements",
       // e.g. "implements A, B ".
-      if (areBothInterfaces(clazz, inherits)) { // A class implementing an interface
+      if (isClassImplementingInterface(clazz, inherits)) { // A class implementing an interface
         writeImplements(inherits, clazz.inherits.drop(1))
         writer.write(" ")
       } else {
@@ -77,7 +77,7 @@ object DefaultClassEmissionCase extends EmissionCase[ExportableClass] {
     })
   }
 
-  private def areBothInterfaces(clazz: ExportableClass, inherits: Type): Boolean =
+  private def isClassImplementingInterface(clazz: ExportableClass, inherits: Type): Boolean =
     isInterface(inherits) && !clazz.isInterface
 
   private def getFirstInheritanceMember(clazz: ExportableClass): Option[Type] = clazz.inherits.headOption
@@ -93,7 +93,7 @@ object DefaultClassEmissionCase extends EmissionCase[ExportableClass] {
     }
   }
 
-  private def isInterface(typeParam: Type) = typeParam match {
+  private def isInterface(parent: Type) = parent match {
     case d: LiteralNodeType => d.metadata.isInterface.getOrElse(false)
     case g: GenericNodeType => g.metadata.isInterface.getOrElse(false)
     case _                  => false
