@@ -83,14 +83,13 @@ trait NamespaceComputation {
   }
 
   private def buildString(commonNamespaces: Array[(SymbolName, SymbolName)]): String = {
-    val b     = commonNamespaces map (_._2)
-    val which = b.nonEmpty
-    if (which)
+    val segments = commonNamespaces map (_._2)
+    if (segments.nonEmpty)
       // The trailing dot removes the separator after the shared prefix. With no shared prefix the
       // result is "" and the other name is kept whole.
-      s"${b.mkString(".")}."
+      s"${segments.mkString(".")}."
     else
-      b.mkString(".")
+      segments.mkString(".")
   }
 
   private def commonPrefixBetween(mine: FullSymbolName, other: FullSymbolName): Array[(String, String)] = {

@@ -18,7 +18,7 @@ object DefaultNamespaceEmissionCase extends EmissionCase[Namespace] {
       case typing                     => typing.accept(new EmitterVisitor(writer, indentation + 2))
     }
 
-    write(s"}", writer, indentation)
+    write("}", writer, indentation)
     newLine(writer)
   }
 }

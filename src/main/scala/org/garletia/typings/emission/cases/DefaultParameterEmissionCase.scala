@@ -8,7 +8,7 @@ object DefaultParameterEmissionCase extends EmissionCase[ExportableParameter] {
 
   override def emit(parameter: ExportableParameter, writer: Writer, indentation: Int): Unit = {
 
-    write(s"${parameter.name}", writer, indentation)
+    write(parameter.name, writer, indentation)
     // The parameter type is always present, so it is wrapped in Some for the shared type emitter.
     emitType(Some(parameter.value), writer)
   }

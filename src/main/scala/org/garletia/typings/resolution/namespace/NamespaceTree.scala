@@ -9,13 +9,11 @@ case class NamespaceTree(segment: String, builder: NamespaceBuilder, children: S
    */
   def put(namespaceFullName: String, builderToAdd: NamespaceBuilder): NamespaceTree = {
     val currentSegment = currentPathSegment(namespaceFullName)
-    val result = if (doneTraversing(currentSegment)) addTypingsToNode(builderToAdd)
+    if (doneTraversing(currentSegment)) addTypingsToNode(builderToAdd)
     else if (!treeKnowsSegment(currentSegment)) extendTreeWithRemainingPath(namespaceFullName, builderToAdd)
     else if (treeKnowsSegment(currentSegment))
       continueTraversingTree(remainingPathSegment(namespaceFullName), builderToAdd, currentSegment)
     else NamespaceTree(segment, builder, children :+ buildPath(namespaceFullName, builderToAdd))
-
-    result
   }
 
   private def thereIsPathToTraverse(namespaceFullName: String) = remainingPathSegment(namespaceFullName).nonEmpty
