@@ -57,8 +57,8 @@ case class ClassTraverser(builder: ContextBuilder, packageName: String = "")
   private def parseConstructor(ctor: Ctor.Primary): ExportableConstructor = ctor match {
     case Ctor.Primary(mods, _, paramss) =>
       val annotations: List[JsAnnotation] = parseAnnotations(mods)
-      val variables                       = parseParameters(paramss)
-      ExportableConstructor(annotations, variables)
+      val params                          = parseParameters(paramss)
+      ExportableConstructor(annotations, params)
   }
 
   private def parseObject(builder: ClassBuilder,
@@ -91,32 +91,32 @@ case class ClassTraverser(builder: ContextBuilder, packageName: String = "")
                         isCaseClass: Boolean = false): Seq[ExportableVariable] = {
     // One builder is made per statement, but the zip stops at the shorter collected list, so the
     // extra builders are dropped.
-    val variableBuilder = stats.map(_ => new VariableBuilder())
+    val variableBuilders = stats.map(_ => new VariableBuilder())
     stats
       .collect {
-        case ctor: Decl.Var => ctor
-        case ctor: Decl.Val => ctor
-        case ctor: Decl.Def => ctor
-        case ctor: Defn.Def => ctor
-        case ctor: Defn.Val => ctor
-        case ctor: Defn.Var => ctor
+        case stat: Decl.Var => stat
+        case stat: Decl.Val => stat
+        case stat: Decl.Def => stat
+        case stat: Defn.Def => stat
+        case stat: Defn.Val => stat
+        case stat: Defn.Var => stat
       }
-      .zip(variableBuilder)
+      .zip(variableBuilders)
       .map {
-        case (method: Stat, builder) =>
-          VariableTraverser(builder, isConstructor = false, isFromCaseClass = isCaseClass).apply(method)
+        case (stat: Stat, builder) =>
+          VariableTraverser(builder, isConstructor = false, isFromCaseClass = isCaseClass).apply(stat)
           builder.withIsStatic(isStatic)
       }
       .filter(v => !v.isEmpty && v.isPublic)
       .map(_.build)
   }
-  private def parseCtorVals(stats: List[Term.Param], isCaseClass: Boolean = false): Seq[ExportableVariable] = {
-    val variableBuilder = stats.map(_ => new VariableBuilder())
-    stats
-      .zip(variableBuilder)
+  private def parseCtorVals(params: List[Term.Param], isCaseClass: Boolean = false): Seq[ExportableVariable] = {
+    val variableBuilders = params.map(_ => new VariableBuilder())
+    params
+      .zip(variableBuilders)
       .map {
-        case (method, builder) =>
-          VariableTraverser(builder, isConstructor = true, isFromCaseClass = isCaseClass).apply(method)
+        case (param, builder) =>
+          VariableTraverser(builder, isConstructor = true, isFromCaseClass = isCaseClass).apply(param)
           builder
       }
       .filter(v => !v.isEmpty && v.isPublic)
