@@ -51,7 +51,7 @@ object ScalaJsTypingsPlugin extends AutoPlugin {
     Def
       .task {
         val formatter: Option[String]           = formattingCmd.value
-        val namespaceAndTypesForTopExportsOnly  = namespaceTopLevelExports.value
+        val namespacesForNonTopLevelExports     = namespaceTopLevelExports.value
         val moduleNameOverride                  = typingModuleName.value
         val filteredScalaClasses                = scalaFilteredClasses.value
         val replacer                            = namespaceReplacer.value
@@ -75,7 +75,7 @@ object ScalaJsTypingsPlugin extends AutoPlugin {
         settings.withCustomMappings(mappings)
         settings.withNamespaceReplacer(replacer)
         settings.withScalaClassFilter(filteredScalaClasses)
-        settings.withNamespacesForNonTopLevelExports(namespaceAndTypesForTopExportsOnly)
+        settings.withNamespacesForNonTopLevelExports(namespacesForNonTopLevelExports)
         // An empty name means no override, and the generator keeps its own module name.
         if (moduleNameOverride != "") settings.withModuleName(moduleNameOverride)
 
