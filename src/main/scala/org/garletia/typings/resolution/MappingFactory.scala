@@ -37,10 +37,10 @@ case class MappingFactory(mappings: Map[String, Mapper => TypeMapping] = Map()) 
     mapper
   }
 }
-case class UnfinishedMapping(mappedTo: String, factory: MappingFactory) {
+case class UnfinishedMapping(forType: String, factory: MappingFactory) {
   def to(name: String): MappingFactory                               = to(BuiltInMappings.literal(name))
   /**
    * Mapping a name that is already present replaces its earlier mapping.
    */
-  def to(mapping: Mapper => TypeMapping): MappingFactory = factory.copy(mappings = factory.mappings + (mappedTo -> mapping))
+  def to(mapping: Mapper => TypeMapping): MappingFactory = factory.copy(mappings = factory.mappings + (forType -> mapping))
 }
